@@ -1,0 +1,9 @@
+package lib.common.app.flash.core.listener;
+
+public interface FlashListener {
+	void onFlashOn();
+
+	void onFlashOff();
+
+	void onFlashError();
+}

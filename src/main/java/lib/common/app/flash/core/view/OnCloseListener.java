@@ -1,0 +1,5 @@
+package lib.common.app.flash.core.view;
+
+public interface OnCloseListener {
+	void onClose();
+}
