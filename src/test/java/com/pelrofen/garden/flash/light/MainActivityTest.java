@@ -113,7 +113,7 @@ public class MainActivityTest {
 		main.sos.performClick();
 		idle(0);
 		controller.pause().stop().destroy();
-		assertEquals(0, switchesInASecond());
+		assertFalse(main.mHandler.hasMessages(1));
 		assertFalse(torch());
 	}
 
