@@ -27,7 +27,7 @@ public class FlashView extends View {
 				}
 			}
 		} catch (CameraAccessException e) {
-			cameraId = null;
+			// reported below as no flash
 		}
 		if (cameraId == null) {
 			listener.onFlashError();
