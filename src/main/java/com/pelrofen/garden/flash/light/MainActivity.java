@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode != REQUEST_CAMERA) return;
 
-		// Starts the flash whenever one result arrives, whether granted or denied.
-		if (grantResults.length == 1) {
+		// Starts the flash only when the camera permission is granted.
+		if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			startFlash();
 		}
 	}

@@ -69,15 +69,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void showsFiveColorsAndTheAdAndStartsTheFlashOnTheAnswer() {
+	public void showsFiveColorsAndTheAdAndStartsTheFlashOnlyWhenGranted() {
 		Start.addCamera();
 		main = Start.launch(PERMISSION_DENIED).get();
 		assertEquals(5, new HashSet<>(Arrays.asList(main.switchState.getButtonColor(), main.warning.getButtonColor(),
 				main.police.getButtonColor(), main.screen.getButtonColor(), main.sos.getButtonColor())).size());
 		assertEquals("Ad", ((TextView) main.nativeContainer.getChildAt(0)).getText());
 		String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-		assertNull(main.flashController);
 		main.onRequestPermissionsResult(101, asked, new int[] {PERMISSION_DENIED});
+		assertNull(main.flashController);
+		main.onRequestPermissionsResult(101, asked, new int[] {PERMISSION_GRANTED});
 		assertSame(main.container, main.flashController.getParent());
 	}
 

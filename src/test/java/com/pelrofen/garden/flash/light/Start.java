@@ -69,7 +69,6 @@ public class Start {
 		addCamera();
 		MainActivity main = launch(PackageManager.PERMISSION_GRANTED).get();
 		print(main.findViewById(android.R.id.content));
-		System.out.println("light shows: " + (main.light.getVisibility() == View.VISIBLE));
 	}
 
 	private static void print(View view) {
