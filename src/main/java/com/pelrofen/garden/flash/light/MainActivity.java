@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		public void onClose() {
 			// Removes the overlay, restores brightness or stops the police effect, cancels
 			// blinking and turns the flash off, in that order.
-			ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+			ViewGroup content = findViewById(android.R.id.content);
 			if (overlayView != null) {
 				content.removeView(overlayView);
 			}
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void showRateDialog() {
-		SharedPreferences sp = getSharedPreferences("share", android.content.Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("share", MODE_PRIVATE);
 
 		// The first launch only sets raise1; the rate dialog can appear from the second launch on,
 		// and raise2 keeps it to once.
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (mHandler != null && mHandler.hasMessages(1)) {
 			mHandler.removeMessages(1);
 		}
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup content = findViewById(android.R.id.content);
 		content.removeAllViews();
 
 		if (flashController != null) {
@@ -292,14 +292,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void initViews() {
-		container = (FrameLayout) findViewById(R.id.container);
-		switchState = (FButton) findViewById(R.id.switchState);
-		warning = (FButton) findViewById(R.id.warning);
-		screen = (FButton) findViewById(R.id.screen);
-		police = (FButton) findViewById(R.id.police);
-		sos = (FButton) findViewById(R.id.sos);
-		nativeContainer = (FrameLayout) findViewById(R.id.nativeContainer);
-		light = (ImageView) findViewById(R.id.light);
+		container = findViewById(R.id.container);
+		switchState = findViewById(R.id.switchState);
+		warning = findViewById(R.id.warning);
+		screen = findViewById(R.id.screen);
+		police = findViewById(R.id.police);
+		sos = findViewById(R.id.sos);
+		nativeContainer = findViewById(R.id.nativeContainer);
+		light = findViewById(R.id.light);
 
 		switchState.setOnClickListener(this);
 		warning.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public final void showPoliceView() {
 		resetStyle();
 		switchState.setSelected(false);
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup content = findViewById(android.R.id.content);
 		// Only one overlay exists at a time; the previous one is detached before replacing it.
 		if (overlayView != null) {
 			content.removeView(overlayView);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public final void showScreenView() {
 		resetStyle();
 		switchState.setSelected(false);
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup content = findViewById(android.R.id.content);
 		if (overlayView != null) {
 			content.removeView(overlayView);
 		}
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public final void showWarningView() {
 		resetStyle();
 		switchState.setSelected(false);
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup content = findViewById(android.R.id.content);
 		if (overlayView != null) {
 			content.removeView(overlayView);
 		}
