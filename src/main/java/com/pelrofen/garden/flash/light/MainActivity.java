@@ -35,8 +35,6 @@ import com.pelrofen.garden.flash.light.view.ScreenView;
 import com.pelrofen.garden.flash.light.view.WarningView;
 import com.pelrofen.garden.flash.light.view.fButton.FButton;
 
-import java.lang.ref.WeakReference;
-
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_CAMERA = 101;
 
@@ -344,8 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.police_view, null);
-		((PoliceView) overlayView)
-				.setCallback(new WeakReference<OnCloseListener>(callback2).get());
+		((PoliceView) overlayView).setCallback(callback2);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
@@ -369,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.screen_view, null);
-		((ScreenView) overlayView).setCallback(new WeakReference<>(callback2).get());
+		((ScreenView) overlayView).setCallback(callback2);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
@@ -420,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.warning_view, null);
-		((WarningView) overlayView).setCallback(new WeakReference<>(callback2).get());
+		((WarningView) overlayView).setCallback(callback2);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
