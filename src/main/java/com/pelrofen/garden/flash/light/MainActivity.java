@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public FrameLayout container;
 
-	public FlashListener callback = new FlashListener() {
+	public FlashListener flashListener = new FlashListener() {
 		@Override
 		public void onFlashOn() {
 			UiHandler.get().post(new Runnable() {
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	};
 
-	public OnCloseListener callback2 = new OnCloseListener() {
+	public OnCloseListener closeListener = new OnCloseListener() {
 		@Override
 		public void onClose() {
 			// Removes the overlay, restores brightness or stops the police effect, cancels
@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// Back closes an open overlay first; the activity finishes only when none is shown.
-		if (overlayView != null && callback2 != null) {
-			callback2.onClose();
+		if (overlayView != null && closeListener != null) {
+			closeListener.onClose();
 			return;
 		}
 		super.onBackPressed();
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public final void startFlash() {
 		// flashController stays null until camera permission is granted, so every use of it checks
 		// for null.
-		flashController = new FlashView(this, callback);
+		flashController = new FlashView(this, flashListener);
 		container.addView(flashController);
 		switchState.setSelected(false);
 		resetStyle();
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.police_view, null);
-		((PoliceView) overlayView).setCallback(callback2);
+		((PoliceView) overlayView).setCallback(closeListener);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.screen_view, null);
-		((ScreenView) overlayView).setCallback(callback2);
+		((ScreenView) overlayView).setCallback(closeListener);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			content.removeView(overlayView);
 		}
 		overlayView = View.inflate(this, R.layout.warning_view, null);
-		((WarningView) overlayView).setCallback(callback2);
+		((WarningView) overlayView).setCallback(closeListener);
 		content.addView(overlayView);
 
 		if (mHandler.hasMessages(1)) {
