@@ -178,14 +178,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// The first launch only sets raise1; the rate dialog can appear from the second launch on,
 		// and raise2 keeps it to once.
-		Boolean isRaise = sp.getBoolean("raise1", false);
+		boolean isRaise = sp.getBoolean("raise1", false);
 		if (!isRaise) {
 			sp.edit().putBoolean("raise1", true).apply();
 			return;
 		}
 
 		//是否显示过提示dialog
-		Boolean isShow = sp.getBoolean("raise2", true);
+		boolean isShow = sp.getBoolean("raise2", true);
 
 		//未显示过dialog
 		if (isShow) {

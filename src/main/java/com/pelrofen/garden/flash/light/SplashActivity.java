@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	public final void scheduleMainLaunch() {
 		// Without camera permission, the launch is scheduled only from onRequestPermissionsResult.
-		if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {
 					Manifest.permission.CAMERA
 			}, 101);
