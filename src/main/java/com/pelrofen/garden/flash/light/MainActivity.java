@@ -36,7 +36,7 @@ import com.pelrofen.garden.flash.light.view.WarningView;
 import com.pelrofen.garden.flash.light.view.fButton.FButton;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-	private static final int REQUEST_CAMERA = 101;
+	static final int REQUEST_CAMERA = 101;
 
 	public FButton police;
 	public FButton warning;

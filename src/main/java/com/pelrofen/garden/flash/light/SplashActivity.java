@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {
 					Manifest.permission.CAMERA
-			}, 101);
+			}, MainActivity.REQUEST_CAMERA);
 		} else {
 			// Removed first so a repeated call never queues two launches.
 			UiHandler.get().removeCallbacks(launchMainRunnable);

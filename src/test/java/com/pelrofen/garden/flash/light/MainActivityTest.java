@@ -76,9 +76,9 @@ public class MainActivityTest {
 				main.police.getButtonColor(), main.screen.getButtonColor(), main.sos.getButtonColor())).size());
 		assertEquals("Ad", ((TextView) main.nativeContainer.getChildAt(0)).getText());
 		String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-		main.onRequestPermissionsResult(101, asked, new int[] {PERMISSION_DENIED});
+		main.onRequestPermissionsResult(MainActivity.REQUEST_CAMERA, asked, new int[] {PERMISSION_DENIED});
 		assertNull(main.flashController);
-		main.onRequestPermissionsResult(101, asked, new int[] {PERMISSION_GRANTED});
+		main.onRequestPermissionsResult(MainActivity.REQUEST_CAMERA, asked, new int[] {PERMISSION_GRANTED});
 		assertSame(main.container, main.flashController.getParent());
 	}
 
